@@ -1,0 +1,115 @@
+package talsato.photoeditor.tigereditor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * Grid of stickers from the Bike assets folder. Picking one stores it in PA_Util.bmpsticker and
+ * finishes with RESULT_OK. Back finishes with result code 1.
+ */
+public class PA_BikeSticker extends Activity {
+    RecyclerView recycler_viewcake;
+    PA_CakeAdapter adapter;
+    Bitmap bitmap;
+    ArrayList<String> cakeimg;
+    InputStream is;
+    ImageButton btnback;
+    String[] cake = null;
+    public  static boolean st;
+
+    private AdView adView;
+
+    /**
+     * The banner is requested once per creation and goes into banner_container, which this layout
+     * must contain.
+     */
+    private void initBannerAd() {
+        // Instantiate an AdView view
+        adView = new AdView(this, getResources().getString(R.string.banner), AdSize.BANNER_HEIGHT_50);
+
+        // Find the Ad Container
+        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+
+        // Add the ad view to your activity layout
+        adContainer.addView(adView);
+
+        // Request an ad
+        adView.loadAd();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.pa_activity_stickers);
+
+        initBannerAd();
+
+        recycler_viewcake = (RecyclerView) findViewById(R.id.recycler_viewcake);
+        btnback = (ImageButton) findViewById(R.id.btnback);
+
+        btnback.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent back = new Intent();
+                setResult(1, back);
+                finish();
+            }
+        });
+        try {
+            // cake holds bare file names. This class and PA_CakeAdapter both prefix "Bike/", so
+            // the folder name must match in each place.
+            cake = getAssets().list("Bike");
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        cakeimg = new ArrayList<>(Arrays.asList(cake));
+
+        // The adapter calls setBike with positions into this same array.
+        adapter = new PA_CakeAdapter(PA_BikeSticker.this, cake);
+        recycler_viewcake.setAdapter(adapter);
+        GridLayoutManager layoutManager =
+                new GridLayoutManager(PA_BikeSticker.this, 2);
+        // Two columns.
+        recycler_viewcake.setLayoutManager(layoutManager);
+    }
+
+    /**
+     * pos indexes cake. The same decoded bitmap is stored in both bmpstc and bmpsticker.
+     */
+    public void setBike(int pos) {
+        try {
+            is = getAssets().open("Bike/" + cake[pos]);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        bitmap = BitmapFactory.decodeStream(is);
+        PA_Util.bmpstc = bitmap;
+        PA_Util.bmpsticker = PA_Util.bmpstc;
+        Intent intent = new Intent();
+        setResult(RESULT_OK, intent);
+        finish();
+    }
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        Intent back=new Intent();
+        setResult(1,back);
+        finish();
+    }
+}

@@ -1,0 +1,123 @@
+package talsato.photoeditor.tigereditor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * Picker that lists the "Emoji" assets. A chosen image is handed back through PA_Util.bmpsticker
+ * together with RESULT_OK.
+ */
+public class PA_EmojiSticker extends Activity {
+    ArrayList<String> cakeimg;
+    String[] cake = null;
+    public static boolean st = false;
+    PA_EmojiAdapter adapter;
+    InputStream is;
+    Bitmap bitmap;
+    private AdView adView;
+
+    RecyclerView recycler_viewcake;
+
+    private void initBannerAd() {
+        adView = new AdView(this, getResources().getString(R.string.banner), AdSize.BANNER_HEIGHT_50);
+        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+
+        adContainer.addView(adView);
+
+        adView.loadAd();
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.pa_activity_emojistickers);
+        recycler_viewcake = (RecyclerView) findViewById(R.id.recycler_viewemoji);
+
+
+        initBannerAd();
+
+        ImageButton btn = (ImageButton) findViewById(R.id.btnback);
+
+        btn.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View arg0) {
+
+                Intent returnIntent = new Intent();
+                // Result code 1 differs from both RESULT_OK (-1) and RESULT_CANCELED (0), so the
+                // caller can tell leaving via this button apart from a pick.
+                setResult(1, returnIntent);
+                finish();
+            }
+        });
+
+
+        try {
+            // Names come back relative to the folder, so "Emoji/" is added when opening. If
+            // listing throws, cake stays null and the next line throws NullPointerException.
+            cake = getAssets().list("Emoji"); // get all images from assetes folder
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        cakeimg = new ArrayList<String>(Arrays.asList(cake));
+
+        // The adapter and setBike share this same array, which keeps tapped positions aligned with
+        // file names.
+        adapter = new PA_EmojiAdapter(PA_EmojiSticker.this, cake);
+        recycler_viewcake.setAdapter(adapter);
+
+        // Two columns.
+        GridLayoutManager manager = new GridLayoutManager(this, 2);
+        recycler_viewcake.setLayoutManager(manager);
+
+    }
+
+    // Click setBike
+    public void setBike(int position) {
+        try {
+            is = getAssets().open("Emoji/" + cake[position]);
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        bitmap = BitmapFactory.decodeStream(is);
+
+        // The bitmap travels through static PA_Util fields, not the result intent. The caller
+        // reads PA_Util.bmpsticker after RESULT_OK.
+        PA_Util.bmpstc = bitmap;
+        PA_Util.bmpsticker = PA_Util.bmpstc;
+
+        Intent returnIntent = new Intent();
+        setResult(RESULT_OK, returnIntent);
+        finish();
+
+
+    }
+    // Activity Back press
+
+    public void onBackPressed() {
+        super.onBackPressed();
+
+        Intent returnIntent = new Intent();
+        setResult(1, returnIntent);
+        finish();
+
+    }
+
+}
