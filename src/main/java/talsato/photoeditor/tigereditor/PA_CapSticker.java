@@ -1,0 +1,95 @@
+package talsato.photoeditor.tigereditor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Grid of stickers from the Cap assets folder. Picking one stores it in PA_Util.bmpsticker and
+ * finishes with RESULT_OK. Back finishes with result code 1. Subclasses list another folder by
+ * overriding folder() and adapter().
+ */
+public class PA_CapSticker extends Activity {
+    RecyclerView recycler_viewcake;
+    ImageButton btnback;
+    String[] cake = null;
+
+    private AdView adView;
+
+    /** The assets folder whose file names cake holds. */
+    String folder() {
+        return "Cap";
+    }
+
+    /** The grid's adapter, which calls setBike with positions into cake. */
+    RecyclerView.Adapter adapter() {
+        return new PA_CapAdapter(this, cake);
+    }
+
+    private void initBannerAd() {
+        adView = new AdView(this, getResources().getString(R.string.banner), AdSize.BANNER_HEIGHT_50);
+        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        adContainer.addView(adView);
+        adView.loadAd();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.pa_activity_stickers);
+
+        initBannerAd();
+
+        recycler_viewcake = (RecyclerView) findViewById(R.id.recycler_viewcake);
+        btnback = (ImageButton) findViewById(R.id.btnback);
+        btnback.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                setResult(1, new Intent());
+                finish();
+            }
+        });
+        try {
+            cake = getAssets().list(folder());
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        recycler_viewcake.setAdapter(adapter());
+        recycler_viewcake.setLayoutManager(new GridLayoutManager(this, 2));
+    }
+
+    /**
+     * pos indexes cake. The same decoded bitmap is stored in both bmpstc and bmpsticker.
+     */
+    public void setBike(int pos) {
+        try {
+            InputStream is = getAssets().open(folder() + "/" + cake[pos]);
+            PA_Util.bmpstc = BitmapFactory.decodeStream(is);
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        PA_Util.bmpsticker = PA_Util.bmpstc;
+        setResult(RESULT_OK, new Intent());
+        finish();
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        setResult(1, new Intent());
+        finish();
+    }
+}

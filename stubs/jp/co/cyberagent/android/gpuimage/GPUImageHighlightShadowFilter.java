@@ -1,0 +1,7 @@
+// Stand-in for GPUImage, an OpenGL renderer that cannot run on these machines.
+package jp.co.cyberagent.android.gpuimage;
+
+public class GPUImageHighlightShadowFilter extends GPUImageFilter {
+    public GPUImageHighlightShadowFilter(float shadows, float highlights) {
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for GPUImage, an OpenGL renderer that cannot run on these machines.
+package jp.co.cyberagent.android.gpuimage;
+
+public class GPUImageKuwaharaFilter extends GPUImageFilter {
+}

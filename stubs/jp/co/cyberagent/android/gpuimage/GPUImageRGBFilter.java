@@ -1,0 +1,7 @@
+// Stand-in for GPUImage, an OpenGL renderer that cannot run on these machines.
+package jp.co.cyberagent.android.gpuimage;
+
+public class GPUImageRGBFilter extends GPUImageFilter {
+    public GPUImageRGBFilter(float red, float green, float blue) {
+    }
+}
