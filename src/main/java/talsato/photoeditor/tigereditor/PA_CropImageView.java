@@ -32,7 +32,7 @@ import java.util.ArrayList;
  */
 public class PA_CropImageView extends ImageView {
     public DisplayMetrics metrics;
-    /** Paint of the brush circle that PA_CropActivity draws on fakeCircle. */
+    /** Paint of the brush circle that PA_CropActivity draws on fakeCircle, and of the outline. */
     public Paint circlePaint;
     /** The outline in view coordinates, drawn while tracing; realPath is it in bitmap ones. */
     public Path path, realPath;
@@ -55,7 +55,6 @@ public class PA_CropImageView extends ImageView {
     public PA_MyPath myPath;
 
     private final Matrix matrix = new Matrix();
-    private final Paint outlinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private ScaleGestureDetector scaleDetector;
     private float lastX, lastY;
 
@@ -76,9 +75,6 @@ public class PA_CropImageView extends ImageView {
         circlePaint.setColor(Color.RED);
         circlePaint.setStyle(Paint.Style.STROKE);
         circlePaint.setStrokeWidth(2 * metrics.density);
-        outlinePaint.setColor(Color.RED);
-        outlinePaint.setStyle(Paint.Style.STROKE);
-        outlinePaint.setStrokeWidth(2 * metrics.density);
         path = new Path();
         realPath = new Path();
         allPath = new ArrayList<>();
@@ -171,7 +167,7 @@ public class PA_CropImageView extends ImageView {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (crop) {
-            canvas.drawPath(path, outlinePaint);
+            canvas.drawPath(path, circlePaint);
         }
     }
 
@@ -249,7 +245,6 @@ public class PA_CropImageView extends ImageView {
         Matrix m = new Matrix();
         m.setScale(zoom, zoom);
         m.postTranslate(prView.getWidth() / 2f - bx * zoom, prView.getHeight() / 2f - by * zoom);
-        prView.setScaleType(ScaleType.MATRIX);
         prView.setImageMatrix(m);
         prView.invalidate();
     }
