@@ -19,4 +19,8 @@ public class AdView extends View implements Ad {
     /** Serves no ad, so the banner stays empty. */
     public void loadAd() {
     }
+
+    /** Holds no ad, so there is nothing to release. */
+    public void destroy() {
+    }
 }

@@ -294,9 +294,9 @@ public class PA_AddText extends Activity {
     }
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent back=new Intent();
         setResult(1,back);
+        super.onBackPressed();
         finish();
     }
 }

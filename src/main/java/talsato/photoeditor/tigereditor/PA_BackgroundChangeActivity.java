@@ -212,9 +212,10 @@ public class PA_BackgroundChangeActivity extends Activity {
 					}
 					catch (IOException e) {
 						e.printStackTrace();
+						// The background shown so far stays.
+						Toast.makeText(getApplicationContext(), "Could not open the image", Toast.LENGTH_SHORT).show();
+						break;
 					}
-					// If loading threw, bitmap still holds its earlier value (null on the first
-					// pick), and that is what gets shown.
 					imgSetBacks.setImageBitmap(bitmap);
 					break;
 
@@ -544,6 +545,7 @@ public class PA_BackgroundChangeActivity extends Activity {
 			// The unfiltered source. Every effect starts again from this bitmap.
 			srcBitmap = PA_CommanUtil.bitErase;
 			photoSorter.setImageBitmap(srcBitmap);
+			overlayDrawable = photoSorter.getDrawable();
 
 			imgHeight = srcBitmap.getHeight();
 			imgWidth = srcBitmap.getWidth();
@@ -579,11 +581,10 @@ public class PA_BackgroundChangeActivity extends Activity {
 
 			}
 
-			// Example: a 1000x800 drawable at scale 0.4 gives dx=400 and dy=320. The translate is
-			// then (mFocusX-400, mFocusY-320). With no drawable both sizes stay 0, so the top-left
-			// corner sits at the display center.
-			float dx = mImageWidth * mScaleFactor;
-			float dy = mImageHeight * mScaleFactor;
+			// Example: a 1000x800 drawable at scale 0.4 gives dx=200 and dy=160. The translate is
+			// then (mFocusX-200, mFocusY-160), so the image's center sits at the display center.
+			float dx = mImageWidth * mScaleFactor / 2;
+			float dy = mImageHeight * mScaleFactor / 2;
 			mMatrix.postScale(mScaleFactor, mScaleFactor);
 			mMatrix.postTranslate(mFocusX - dx, mFocusY - dy);
 
@@ -699,10 +700,13 @@ public class PA_BackgroundChangeActivity extends Activity {
 					if (mCurrentView != null){
 						mCurrentView.setInEdit(false);
 					}
-					// All three panels are hidden, but the btn flags are left unchanged.
+					// All three panels are hidden, and their flags cleared to match.
 					linBacks.setVisibility(ViewGroup.GONE);
 					linBacks1.setVisibility(ViewGroup.GONE);
 					linBacks2.setVisibility(ViewGroup.GONE);
+					btn1 = 0;
+					btn2 = 0;
+					btn3 = 0;
 					Intent intent = new Intent(PA_BackgroundChangeActivity.this, PA_AddText.class);
 					startActivityForResult(intent, PICK_TEXT_REQUEST);
 				}
@@ -1334,7 +1338,8 @@ public class PA_BackgroundChangeActivity extends Activity {
 
 	public static File file;
 	// Writes finalBitmap as a JPEG at quality 90 into a folder named after app_name under /sdcard.
-	public void SaveImage(Bitmap finalBitmap) {
+	// Returns false when the file could not be written.
+	public boolean SaveImage(Bitmap finalBitmap) {
 		File myDir;
 		myDir = new File("/sdcard/" + getResources().getString(R.string.app_name));
 		myDir.mkdirs();
@@ -1350,9 +1355,10 @@ public class PA_BackgroundChangeActivity extends Activity {
 			finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
 			out.flush();
 			out.close();
-
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 
@@ -1379,7 +1385,10 @@ public class PA_BackgroundChangeActivity extends Activity {
 			}
 			// Order matters: SaveImage sets file, and the next step reads its path.
 			bmp11 = convertBitmap(relSave);
-			SaveImage(bmp11);
+			if (!SaveImage(bmp11)) {
+				Toast.makeText(getApplicationContext(), "Could not save the image", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			Intent intent = new Intent(PA_BackgroundChangeActivity.this, PA_SaveImage.class);
 			// PA_SaveImage receives the saved JPEG's absolute path under the key "path".
 			intent.putExtra("path",file.getAbsolutePath());

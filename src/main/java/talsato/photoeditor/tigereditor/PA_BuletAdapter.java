@@ -42,6 +42,7 @@ public class PA_BuletAdapter extends RecyclerView.Adapter<PA_BuletAdapter.ViewHo
         try {
             is = context.getAssets().open("Bulet/" + alImage[position]);
             bitmap = BitmapFactory.decodeStream(is);
+            is.close();
             holder.img.setImageBitmap(bitmap);
         } catch (IOException e) {
             e.printStackTrace();

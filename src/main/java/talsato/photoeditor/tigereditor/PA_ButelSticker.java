@@ -95,10 +95,11 @@ public class PA_ButelSticker extends Activity {
     public void setCar(int pos) {
         try {
             is = getAssets().open("Bulet/" + cake[pos]);
+            bitmap = BitmapFactory.decodeStream(is);
+            is.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        bitmap = BitmapFactory.decodeStream(is);
         PA_Util.bmpstc = bitmap;
         PA_Util.bmpsticker = PA_Util.bmpstc;
         Intent intent = new Intent();
@@ -107,9 +108,15 @@ public class PA_ButelSticker extends Activity {
     }
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent back=new Intent();
         setResult(1,back);
+        super.onBackPressed();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
     }
 }

@@ -42,6 +42,7 @@ public class PA_CakeAdapter extends RecyclerView.Adapter<PA_CakeAdapter.ViewHold
         try {
             is = context.getAssets().open("Bike/" + alImage[position]);
             bitmap = BitmapFactory.decodeStream(is);
+            is.close();
             holder.img.setImageBitmap(bitmap);
         } catch (IOException e) {
             e.printStackTrace();

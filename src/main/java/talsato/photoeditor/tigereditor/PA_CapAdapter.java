@@ -42,6 +42,7 @@ public class PA_CapAdapter extends RecyclerView.Adapter<PA_CapAdapter.ViewHolder
         try {
             is = context.getAssets().open("Cap/" + alImage[position]);
             bitmap = BitmapFactory.decodeStream(is);
+            is.close();
             holder.img.setImageBitmap(bitmap);
         } catch (IOException e) {
             e.printStackTrace();

@@ -332,6 +332,7 @@ public class PA_CropActivity extends Activity implements SeekBar.OnSeekBarChange
 
             case R.id.btn_done:
 
+                waitForBlur();
                 // A copy, so later changes to the view's matrix do not reach it.
                 matrix = new Matrix(imageView.getImageMatrix());
                 Intent i = new Intent(context, PA_BackgroundChangeActivity.class);
@@ -389,6 +390,7 @@ public class PA_CropActivity extends Activity implements SeekBar.OnSeekBarChange
             imageView.fitScreen();
             btnReset.performClick();
         } else if (featherTray.getVisibility() == View.VISIBLE) {
+            waitForBlur();
             afterEdit.setVisibility(View.VISIBLE);
             buttons3.setVisibility(View.VISIBLE);
             featherTray.setVisibility(View.INVISIBLE);
@@ -538,11 +540,28 @@ public class PA_CropActivity extends Activity implements SeekBar.OnSeekBarChange
         }
     }
 
+    /** Lets the latest blur finish, so that cropped is whole and myCanvas is free again. */
+    private void waitForBlur() {
+        if (blurUpdater != null) {
+            try {
+                blurUpdater.get();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
         // FULL_WAKE_LOCK keeps the screen on while this screen is shown.
         wl.acquire();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        wl.release();
     }
 
 }

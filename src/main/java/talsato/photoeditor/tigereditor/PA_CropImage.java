@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import com.edmodo.cropper.CropImageView;
 
@@ -56,6 +57,10 @@ public class PA_CropImage extends Activity {
                 bmp = bmp.copy(Bitmap.Config.ARGB_8888, true);
             } catch (IOException e) {
                 e.printStackTrace();
+                // Nothing to crop: back to the screen that picked the image.
+                Toast.makeText(this, "Could not open the image", Toast.LENGTH_SHORT).show();
+                finish();
+                return;
             }
 
         } else {

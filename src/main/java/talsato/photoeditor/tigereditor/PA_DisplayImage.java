@@ -221,11 +221,13 @@ public class PA_DisplayImage extends Activity {
                                         + "in Sd card folder..!",
                                 Toast.LENGTH_SHORT).show();
 
-                        // This opens a new grid screen without finishing this activity, so this
-                        // activity stays in the back stack.
+                        // This opens a new grid screen and closes the dialog and this screen,
+                        // so back does not return to the deleted image.
                         Intent i = new Intent(PA_DisplayImage.this,
                                 PA_GridViewPhoto.class);
                         startActivity(i);
+                        dialog.dismiss();
+                        finish();
 
                     }
                 });
@@ -259,4 +261,9 @@ public class PA_DisplayImage extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
+    }
 }

@@ -55,6 +55,7 @@ public class PA_FlowerAdapter extends RecyclerView.Adapter<PA_FlowerAdapter.View
             // The image is decoded at full size on every bind. If opening the asset fails, a
             // recycled cell keeps showing its previous image.
             bitmap = BitmapFactory.decodeStream(is);
+            is.close();
             holder.img.setImageBitmap(bitmap);
         } catch (IOException e) {
             e.printStackTrace();

@@ -92,11 +92,11 @@ public class PA_GlassSticker extends Activity {
     public void setBike(int position) {
         try {
             is = getAssets().open("Glass/" + cake[position]);
-
+            bitmap = BitmapFactory.decodeStream(is);
+            is.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        bitmap = BitmapFactory.decodeStream(is);
 
         // The bitmap travels through static PA_Util fields, not the result intent. The caller
         // reads PA_Util.bmpsticker after RESULT_OK.
@@ -112,12 +112,17 @@ public class PA_GlassSticker extends Activity {
     // Activity Back press
 
     public void onBackPressed() {
-        super.onBackPressed();
 
         Intent returnIntent = new Intent();
         setResult(1, returnIntent);
+        super.onBackPressed();
         finish();
 
     }
 
+    @Override
+    protected void onDestroy() {
+        adView.destroy();
+        super.onDestroy();
+    }
 }

@@ -3,6 +3,7 @@ package talsato.photoeditor.tigereditor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -100,6 +102,11 @@ public class PA_BackgroundChangeActivityTest {
         }
         float[] turned = matrixValues(activity.photoSorter);
         assertEquals(90, Math.toDegrees(Math.atan2(turned[Matrix.MSKEW_Y], turned[Matrix.MSCALE_X])), 0.5);
+        // It turned about its centre, which stays where the drag left it.
+        float[] centre = {50, 50};
+        activity.photoSorter.getImageMatrix().mapPoints(centre);
+        assertEquals(160 + 30, centre[0], 0.5);
+        assertEquals(235 + 40, centre[1], 0.5);
     }
 
     @Test
@@ -194,17 +201,36 @@ public class PA_BackgroundChangeActivityTest {
             assertEquals("/sdcard/TigerEditor", saved.getParent());
             Bitmap frame = BitmapFactory.decodeFile(saved.getAbsolutePath());
             // The background (back_1, #e53935) round the cut-out, which sits at scale 0.4 with its
-            // top-left corner at the middle of the display.
+            // centre at the middle of the display.
             int back = frame.getPixel(20, 20);
             assertEquals(0xe5, Color.red(back), 8);
             assertEquals(0x39, Color.green(back), 8);
-            int cut = frame.getPixel(160 + 30, 235 + 20);
+            int cut = frame.getPixel(160 + 10, 235);
             assertTrue(Color.blue(cut) > 200 && Color.red(cut) < 60);
 
             PA_SaveImage shownSave = PA_MainActivityTest.startNext(activity, PA_SaveImage.class);
             assertEquals(frame.getWidth(), shown((ImageView) shownSave.findViewById(R.id.saveimage)).getWidth());
         } finally {
             saved.delete();
+        }
+    }
+
+    @Test
+    public void aSaveThatCannotWriteSaysSoAndStays() throws Exception {
+        PA_BackgroundChangeActivity activity = open();
+        File folder = new File("/sdcard/TigerEditor"), kept = new File("/sdcard/TigerEditor.kept");
+        boolean moved = folder.exists() && folder.renameTo(kept);
+        // A plain file where the folder should be: the folder cannot be made.
+        assertTrue(folder.createNewFile());
+        try {
+            activity.findViewById(R.id.imgChSave).performClick();
+            assertEquals("Could not save the image", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        } finally {
+            folder.delete();
+            if (moved) {
+                kept.renameTo(folder);
+            }
         }
     }
 

@@ -1,6 +1,7 @@
 package talsato.photoeditor.tigereditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,11 +30,15 @@ import org.robolectric.shadows.ShadowToast;
 public class PA_CropActivityTest {
 
     /** PA_CropActivity as PA_ImageCutActivity starts it, on a 100x100 red | blue picture. */
-    private static PA_CropActivity open() throws Exception {
+    private static ActivityController<PA_CropActivity> start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(context, PA_CropActivity.class)
                 .putExtra("imageUri", PA_TestSupport.png(context, PA_TestSupport.halves(100, 100), "cut.png"));
-        final PA_CropActivity activity = Robolectric.buildActivity(PA_CropActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(PA_CropActivity.class, intent).setup();
+    }
+
+    private static PA_CropActivity open() throws Exception {
+        final PA_CropActivity activity = start().get();
         PA_TestSupport.waitFor(() -> activity.imageView.source != null);
         return activity;
     }
@@ -131,5 +138,30 @@ public class PA_CropActivityTest {
         assertEquals(PA_BackgroundChangeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(100, PA_CommanUtil.bitErase.getWidth());
         assertNotEquals(activity.imageView.cropped, PA_CommanUtil.bitErase);
+    }
+
+    @Test
+    public void theScreenIsKeptOnOnlyWhileShown() throws Exception {
+        ActivityController<PA_CropActivity> screen = start();
+        assertTrue(screen.get().wl.isHeld());
+        screen.pause().resume().pause();
+        assertFalse(screen.get().wl.isHeld());
+    }
+
+    @Test
+    public void doneAndBackWaitForTheRunningFeather() throws Exception {
+        final PA_CropActivity activity = open();
+        cutSquare(activity);
+        activity.findViewById(R.id.btn_done_final).performClick();
+        SeekBar feather = (SeekBar) activity.findViewById(R.id.feather_seek_bar);
+        feather.setProgress(40);
+        activity.findViewById(R.id.btn_done).performClick();
+        // Just outside the outline: clear when sharp, part covered once feathered.
+        assertTrue(Color.alpha(PA_CommanUtil.bitErase.getPixel(18, 50)) > 0);
+
+        feather.setProgress(60);
+        activity.onBackPressed();
+        PA_TestSupport.waitFor(() -> ((AsyncTask<?, ?, ?>) activity.blurUpdater).getStatus() == AsyncTask.Status.FINISHED);
+        assertTrue(activity.imageView.cropped.sameAs(activity.imageView.undoBitmap));
     }
 }
