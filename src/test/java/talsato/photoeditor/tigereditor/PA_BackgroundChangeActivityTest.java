@@ -220,6 +220,8 @@ public class PA_BackgroundChangeActivityTest {
         PA_BackgroundChangeActivity activity = open();
         File folder = new File("/sdcard/TigerEditor"), kept = new File("/sdcard/TigerEditor.kept");
         boolean moved = folder.exists() && folder.renameTo(kept);
+        // A fresh machine has no /sdcard yet: make it for this case alone.
+        boolean madeParent = folder.getParentFile().mkdirs();
         // A plain file where the folder should be: the folder cannot be made.
         assertTrue(folder.createNewFile());
         try {
@@ -230,6 +232,9 @@ public class PA_BackgroundChangeActivityTest {
             folder.delete();
             if (moved) {
                 kept.renameTo(folder);
+            }
+            if (madeParent) {
+                folder.getParentFile().delete();
             }
         }
     }
