@@ -127,14 +127,14 @@ public class PA_AddText extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pa_activity_addtext);
 
-        addtext = (ImageButton) findViewById(R.id.addtext);
-        btnstyle = (ImageButton) findViewById(R.id.textstyle);
-        btntextcolor = (ImageButton) findViewById(R.id.textcolor);
-        textcontent = (TextView) findViewById(R.id.txtcontent);
-        recycler_viewstyle = (RecyclerView) findViewById(R.id.recycler_viewstyle);
-        btndone = (ImageButton) findViewById(R.id.btndone);
-        btnback=(ImageButton)findViewById(R.id.btnback);
-        lin = (LinearLayout) findViewById(R.id.lin);
+        addtext = findViewById(R.id.addtext);
+        btnstyle = findViewById(R.id.textstyle);
+        btntextcolor = findViewById(R.id.textcolor);
+        textcontent = findViewById(R.id.txtcontent);
+        recycler_viewstyle = findViewById(R.id.recycler_viewstyle);
+        btndone = findViewById(R.id.btndone);
+        btnback=findViewById(R.id.btnback);
+        lin = findViewById(R.id.lin);
 
         loadInterstitial();
 
@@ -247,9 +247,9 @@ public class PA_AddText extends Activity {
         dialog.setContentView(R.layout.pa_activity_dialog);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
-        final EditText text = (EditText) dialog.findViewById(R.id.textname);
-        ImageButton txtno = (ImageButton) dialog.findViewById(R.id.txtno);
-        ImageButton txtok = (ImageButton) dialog.findViewById(R.id.txtok);
+        final EditText text = dialog.findViewById(R.id.textname);
+        ImageButton txtno = dialog.findViewById(R.id.txtno);
+        ImageButton txtok = dialog.findViewById(R.id.txtok);
 
         text.setText(textcontent.getText().toString());
 

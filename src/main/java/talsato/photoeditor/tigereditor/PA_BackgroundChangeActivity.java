@@ -489,55 +489,55 @@ public class PA_BackgroundChangeActivity extends Activity {
 			}
 			// A fresh sticker list is made for each creation, because mViews is static.
 			mViews = new ArrayList<View>();
-			btnBackGallery = (ImageButton) findViewById(R.id.btnBackGallery);
-			imgSetBacks = (ImageView) findViewById(R.id.imgChSetBacks);
-			photoSorter = (ImageView) findViewById(R.id.photosortr);
-			imgBacks = (ImageView) findViewById(R.id.imgChBacks);
-			imgSave = (ImageView) findViewById(R.id.imgChSave);
-			text = (ImageView) findViewById(R.id.text);
-			sticker = (ImageView) findViewById(R.id.sticker);
-			linBacks = (HorizontalScrollView) findViewById(R.id.linBacks);
-			linBacks1 = (LinearLayout) findViewById(R.id.linBacks1);
-			linBacks2 = (LinearLayout) findViewById(R.id.linBacks2);
-			imgAfterSave = (ImageView) findViewById(R.id.imgAfterSave);
-			relSave = (FrameLayout) findViewById(R.id.relForSave);
-			effectimg = (ImageView) findViewById(R.id.effect);
-			btnbike = (ImageView) findViewById(R.id.btnbike);
-			btncare = (ImageView) findViewById(R.id.btncare);
-			btnjeep = (ImageView) findViewById(R.id.btnjeep);
-			btnjoker = (ImageView) findViewById(R.id.btnjoker);
-			btnmask = (ImageView) findViewById(R.id.btnmask);
-			btnglass = (ImageView) findViewById(R.id.btnglass); 
-			btnlove = (ImageView) findViewById(R.id.btnlove);
-			btnflower = (ImageView) findViewById(R.id.btnflower); 
-			btncap = (ImageView) findViewById(R.id.btncap);
-			btnemoji = (ImageView) findViewById(R.id.btnemoji);
-			btnback = (ImageButton) findViewById(R.id.btnback);
-			e1 = (ImageView) findViewById(R.id.e1);
-			e2 = (ImageView) findViewById(R.id.e2);
-			e3 = (ImageView) findViewById(R.id.e3);
-			e4 = (ImageView) findViewById(R.id.e4);
-			e5 = (ImageView) findViewById(R.id.e5); 
-			e6 = (ImageView) findViewById(R.id.e6);
-			e7 = (ImageView) findViewById(R.id.e7);
-			e8 = (ImageView) findViewById(R.id.e8);
-			e9 = (ImageView) findViewById(R.id.e9);
-			e10 = (ImageView) findViewById(R.id.e10);
-			e11 = (ImageView) findViewById(R.id.e11);
-			e12 = (ImageView) findViewById(R.id.e12);
-			e13 = (ImageView) findViewById(R.id.e13);
-			e14 = (ImageView) findViewById(R.id.e14);
-			e15 = (ImageView) findViewById(R.id.e15);
-			e16 = (ImageView) findViewById(R.id.e16);
-			e17 = (ImageView) findViewById(R.id.e17);
-			e18 = (ImageView) findViewById(R.id.e18);
-			e19 = (ImageView) findViewById(R.id.e19);
-			e20 = (ImageView) findViewById(R.id.e20);
-			e21 = (ImageView) findViewById(R.id.e21);
-			e22 = (ImageView) findViewById(R.id.e22);
-			e23 = (ImageView) findViewById(R.id.e23);
-			e24 = (ImageView) findViewById(R.id.e24);
-			e25 = (ImageView) findViewById(R.id.e25);
+			btnBackGallery = findViewById(R.id.btnBackGallery);
+			imgSetBacks = findViewById(R.id.imgChSetBacks);
+			photoSorter = findViewById(R.id.photosortr);
+			imgBacks = findViewById(R.id.imgChBacks);
+			imgSave = findViewById(R.id.imgChSave);
+			text = findViewById(R.id.text);
+			sticker = findViewById(R.id.sticker);
+			linBacks = findViewById(R.id.linBacks);
+			linBacks1 = findViewById(R.id.linBacks1);
+			linBacks2 = findViewById(R.id.linBacks2);
+			imgAfterSave = findViewById(R.id.imgAfterSave);
+			relSave = findViewById(R.id.relForSave);
+			effectimg = findViewById(R.id.effect);
+			btnbike = findViewById(R.id.btnbike);
+			btncare = findViewById(R.id.btncare);
+			btnjeep = findViewById(R.id.btnjeep);
+			btnjoker = findViewById(R.id.btnjoker);
+			btnmask = findViewById(R.id.btnmask);
+			btnglass = findViewById(R.id.btnglass); 
+			btnlove = findViewById(R.id.btnlove);
+			btnflower = findViewById(R.id.btnflower); 
+			btncap = findViewById(R.id.btncap);
+			btnemoji = findViewById(R.id.btnemoji);
+			btnback = findViewById(R.id.btnback);
+			e1 = findViewById(R.id.e1);
+			e2 = findViewById(R.id.e2);
+			e3 = findViewById(R.id.e3);
+			e4 = findViewById(R.id.e4);
+			e5 = findViewById(R.id.e5); 
+			e6 = findViewById(R.id.e6);
+			e7 = findViewById(R.id.e7);
+			e8 = findViewById(R.id.e8);
+			e9 = findViewById(R.id.e9);
+			e10 = findViewById(R.id.e10);
+			e11 = findViewById(R.id.e11);
+			e12 = findViewById(R.id.e12);
+			e13 = findViewById(R.id.e13);
+			e14 = findViewById(R.id.e14);
+			e15 = findViewById(R.id.e15);
+			e16 = findViewById(R.id.e16);
+			e17 = findViewById(R.id.e17);
+			e18 = findViewById(R.id.e18);
+			e19 = findViewById(R.id.e19);
+			e20 = findViewById(R.id.e20);
+			e21 = findViewById(R.id.e21);
+			e22 = findViewById(R.id.e22);
+			e23 = findViewById(R.id.e23);
+			e24 = findViewById(R.id.e24);
+			e25 = findViewById(R.id.e25);
 			
 			linBacks.setVisibility(ViewGroup.GONE);
 
@@ -551,7 +551,7 @@ public class PA_BackgroundChangeActivity extends Activity {
 			imgWidth = srcBitmap.getWidth();
 
 			DisplayMetrics displaymetrics = new DisplayMetrics();
-			((Activity) PA_BackgroundChangeActivity.this).getWindowManager()
+			getWindowManager()
 					.getDefaultDisplay()
 					.getMetrics(displaymetrics);
 			int width = displaymetrics.widthPixels;
@@ -1132,8 +1132,7 @@ public class PA_BackgroundChangeActivity extends Activity {
 				if (position == mViews.size() - 1) {
 					return;
 				}
-				StickerView stickerTemp = (StickerView) mViews.remove(position);
-				mViews.add(mViews.size(), stickerTemp);
+				mViews.add(mViews.remove(position));
 			}
 		});
 

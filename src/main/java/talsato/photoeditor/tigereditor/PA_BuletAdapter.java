@@ -72,8 +72,8 @@ public class PA_BuletAdapter extends RecyclerView.Adapter<PA_BuletAdapter.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            img = (ImageView) itemView.findViewById(R.id.imgbulet);
-            card_view = (CardView) itemView.findViewById(R.id.card_view);
+            img = itemView.findViewById(R.id.imgbulet);
+            card_view = itemView.findViewById(R.id.card_view);
         }
     }
 

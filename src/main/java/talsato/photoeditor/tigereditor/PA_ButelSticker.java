@@ -44,7 +44,7 @@ public class PA_ButelSticker extends Activity {
         adView = new AdView(this, getResources().getString(R.string.banner), AdSize.BANNER_HEIGHT_50);
 
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
 
         // Add the ad view to your activity layout
         adContainer.addView(adView);
@@ -60,8 +60,8 @@ public class PA_ButelSticker extends Activity {
 
         initBannerAd();
 
-        recycler_viewcake = (RecyclerView) findViewById(R.id.recycler_viewbulet);
-        btnback = (ImageButton) findViewById(R.id.btnback);
+        recycler_viewcake = findViewById(R.id.recycler_viewbulet);
+        btnback = findViewById(R.id.btnback);
 
         btnback.setOnClickListener(new View.OnClickListener() {
             @Override

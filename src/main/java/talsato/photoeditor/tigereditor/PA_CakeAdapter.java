@@ -72,8 +72,8 @@ public class PA_CakeAdapter extends RecyclerView.Adapter<PA_CakeAdapter.ViewHold
 
         public ViewHolder(View itemView) {
             super(itemView);
-            img = (ImageView) itemView.findViewById(R.id.imgcake);
-            card_view = (CardView) itemView.findViewById(R.id.card_view);
+            img = itemView.findViewById(R.id.imgcake);
+            card_view = itemView.findViewById(R.id.card_view);
         }
     }
 

@@ -72,8 +72,8 @@ public class PA_CapAdapter extends RecyclerView.Adapter<PA_CapAdapter.ViewHolder
 
         public ViewHolder(View itemView) {
             super(itemView);
-            img = (ImageView) itemView.findViewById(R.id.imgcap);
-            card_view = (CardView) itemView.findViewById(R.id.card_view);
+            img = itemView.findViewById(R.id.imgcap);
+            card_view = itemView.findViewById(R.id.card_view);
         }
     }
 

@@ -40,7 +40,7 @@ public class PA_CapSticker extends Activity {
 
     private void initBannerAd() {
         adView = new AdView(this, getResources().getString(R.string.banner), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.loadAd();
     }
@@ -52,8 +52,8 @@ public class PA_CapSticker extends Activity {
 
         initBannerAd();
 
-        recycler_viewcake = (RecyclerView) findViewById(R.id.recycler_viewcake);
-        btnback = (ImageButton) findViewById(R.id.btnback);
+        recycler_viewcake = findViewById(R.id.recycler_viewcake);
+        btnback = findViewById(R.id.btnback);
         btnback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

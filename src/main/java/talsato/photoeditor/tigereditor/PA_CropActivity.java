@@ -95,39 +95,39 @@ public class PA_CropActivity extends Activity implements SeekBar.OnSeekBarChange
         pm1 = (PowerManager) getSystemService(Context.POWER_SERVICE);
 
         wl = pm1.newWakeLock(PowerManager.FULL_WAKE_LOCK, "DoNjfdhotDimScreen");
-        previewTray = (RelativeLayout) findViewById(R.id.preview_tray);
-        imageView = (PA_CropImageView) findViewById(R.id.image_view_bg);
-        prView = (ImageView) findViewById(R.id.preview);
-        fakePointer = (ImageView) findViewById(R.id.fake_pointer);
+        previewTray = findViewById(R.id.preview_tray);
+        imageView = findViewById(R.id.image_view_bg);
+        prView = findViewById(R.id.preview);
+        fakePointer = findViewById(R.id.fake_pointer);
         imageView.prView = prView;
         imageView.previewTray = previewTray;
         imageView.fakePointer = fakePointer;
-        brushImageView = (PA_BrushImageView) findViewById(R.id.brush_image_view);
+        brushImageView = findViewById(R.id.brush_image_view);
 
-        img_back_crop1 = (ImageButton) findViewById(R.id.img_back_crop1);
-        btnCrop = (ImageButton) findViewById(R.id.btn_crop);
-        btnReset = (ImageButton) findViewById(R.id.btn_reset);
+        img_back_crop1 = findViewById(R.id.img_back_crop1);
+        btnCrop = findViewById(R.id.btn_crop);
+        btnReset = findViewById(R.id.btn_reset);
 
-        img_back_crop2 = (ImageButton) findViewById(R.id.img_back_crop2);
-        btnUndo = (ImageButton) findViewById(R.id.btn_undo);
-        btnDoneFinal = (ImageButton) findViewById(R.id.btn_done_final);
+        img_back_crop2 = findViewById(R.id.img_back_crop2);
+        btnUndo = findViewById(R.id.btn_undo);
+        btnDoneFinal = findViewById(R.id.btn_done_final);
 
-        img_back_crop3 = (ImageButton) findViewById(R.id.img_back_crop3);
-        btnDone = (ImageButton) findViewById(R.id.btn_done);
+        img_back_crop3 = findViewById(R.id.img_back_crop3);
+        btnDone = findViewById(R.id.btn_done);
 
-        buttons = (LinearLayout) findViewById(R.id.buttons);
-        buttons2 = (LinearLayout) findViewById(R.id.buttons_2);
-        buttons3 = (LinearLayout) findViewById(R.id.buttons_3);
-        featherTray = (LinearLayout) findViewById(R.id.feather_tray);
-        featherSeekBar = (SeekBar) findViewById(R.id.feather_seek_bar);
+        buttons = findViewById(R.id.buttons);
+        buttons2 = findViewById(R.id.buttons_2);
+        buttons3 = findViewById(R.id.buttons_3);
+        featherTray = findViewById(R.id.feather_tray);
+        featherSeekBar = findViewById(R.id.feather_seek_bar);
         featherSeekBar.setOnSeekBarChangeListener(this);
-        btnDraw = (ImageView) findViewById(R.id.img_btn_draw);
-        btnWipe = (ImageView) findViewById(R.id.img_btn_wipe);
-        img_view = (ImageView) findViewById(R.id.img_view);
+        btnDraw = findViewById(R.id.img_btn_draw);
+        btnWipe = findViewById(R.id.img_btn_wipe);
+        img_view = findViewById(R.id.img_view);
 
-        afterEdit = (LinearLayout) findViewById(R.id.after_edit);
+        afterEdit = findViewById(R.id.after_edit);
 
-        brushSeekBar = (SeekBar) findViewById(R.id.brush_seek_bar);
+        brushSeekBar = findViewById(R.id.brush_seek_bar);
         popuplayout();
         brushSeekBar.setOnSeekBarChangeListener(this);
         pd = new ProgressDialog(context);

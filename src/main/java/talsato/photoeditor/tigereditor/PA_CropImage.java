@@ -33,9 +33,9 @@ public class PA_CropImage extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pa_activity_cropimage);
-        btnnext1 = (ImageButton) findViewById(R.id.btnnext1);
-        cropimage = (CropImageView) findViewById(R.id.cropimage);
-        btnback = (ImageButton) findViewById(R.id.btnback1);
+        btnnext1 = findViewById(R.id.btnnext1);
+        cropimage = findViewById(R.id.cropimage);
+        btnback = findViewById(R.id.btnback1);
         btnback.setOnClickListener(new View.OnClickListener() {
 
             @Override

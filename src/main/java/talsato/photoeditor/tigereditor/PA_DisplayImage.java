@@ -48,7 +48,7 @@ public class PA_DisplayImage extends Activity {
 
     private void initBannerAd() {
         adView = new AdView(this, getResources().getString(R.string.banner), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
 
         adContainer.addView(adView);
 
@@ -120,10 +120,10 @@ public class PA_DisplayImage extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pa_activity_displayimage);
 
-        btnshare = (ImageButton) findViewById(R.id.btnshare);
-        btndelete = (ImageButton) findViewById(R.id.btndelete1);
-        btnback = (ImageButton) findViewById(R.id.btnback);
-        saveimage = (ImageView) findViewById(R.id.saveimage);
+        btnshare = findViewById(R.id.btnshare);
+        btndelete = findViewById(R.id.btndelete1);
+        btnback = findViewById(R.id.btnback);
+        saveimage = findViewById(R.id.saveimage);
 
         initBannerAd();
         loadInterstitial();
@@ -200,8 +200,8 @@ public class PA_DisplayImage extends Activity {
                 dialog.getWindow().setBackgroundDrawable(
                         new ColorDrawable(Color.TRANSPARENT));
 
-                ImageButton no = (ImageButton) dialog.findViewById(R.id.btnno);
-                ImageButton yes = (ImageButton) dialog
+                ImageButton no = dialog.findViewById(R.id.btnno);
+                ImageButton yes = dialog
                         .findViewById(R.id.btnyes);
 
                 yes.setOnClickListener(new OnClickListener() {

@@ -86,8 +86,8 @@ public class PA_EmojiAdapter extends RecyclerView.Adapter<PA_EmojiAdapter.ViewHo
             super(itemLayoutView);
 
             // get the reference of item view's
-            img = (ImageView) itemLayoutView.findViewById(R.id.imgemoji);
-            card_view = (CardView) itemLayoutView.findViewById(R.id.card_view);
+            img = itemLayoutView.findViewById(R.id.imgemoji);
+            card_view = itemLayoutView.findViewById(R.id.card_view);
 
 
         }

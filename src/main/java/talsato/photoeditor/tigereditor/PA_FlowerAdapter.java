@@ -86,8 +86,8 @@ public class PA_FlowerAdapter extends RecyclerView.Adapter<PA_FlowerAdapter.View
             super(itemLayoutView);
 
             // get the reference of item view's
-            img = (ImageView) itemLayoutView.findViewById(R.id.imgflower);
-            card_view = (CardView) itemLayoutView.findViewById(R.id.card_view);
+            img = itemLayoutView.findViewById(R.id.imgflower);
+            card_view = itemLayoutView.findViewById(R.id.card_view);
 
 
         }

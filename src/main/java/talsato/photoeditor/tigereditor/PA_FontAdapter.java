@@ -77,7 +77,7 @@ public class PA_FontAdapter extends RecyclerView.Adapter<PA_FontAdapter.ViewHold
             super(itemLayoutView);
 
             // get the reference of item view's
-            txtfont = (TextView) itemLayoutView.findViewById(R.id.txtfont);
+            txtfont = itemLayoutView.findViewById(R.id.txtfont);
 
 
         }

@@ -86,8 +86,8 @@ public class PA_GlassAdapter extends RecyclerView.Adapter<PA_GlassAdapter.ViewHo
             super(itemLayoutView);
 
             // get the reference of item view's
-            img = (ImageView) itemLayoutView.findViewById(R.id.imgglass);
-            card_view = (CardView) itemLayoutView.findViewById(R.id.card_view);
+            img = itemLayoutView.findViewById(R.id.imgglass);
+            card_view = itemLayoutView.findViewById(R.id.card_view);
 
 
         }

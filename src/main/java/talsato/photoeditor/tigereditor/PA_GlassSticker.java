@@ -36,7 +36,7 @@ public class PA_GlassSticker extends Activity {
 
     private void initBannerAd() {
         adView = new AdView(this, getResources().getString(R.string.banner), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
 
         adContainer.addView(adView);
 
@@ -46,12 +46,12 @@ public class PA_GlassSticker extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pa_activity_glassstickers);
-        recycler_viewcake = (RecyclerView) findViewById(R.id.recycler_viewglass);
+        recycler_viewcake = findViewById(R.id.recycler_viewglass);
 
 
         initBannerAd();
 
-        ImageButton btn = (ImageButton) findViewById(R.id.btnback);
+        ImageButton btn = findViewById(R.id.btnback);
 
         btn.setOnClickListener(new View.OnClickListener() {
 

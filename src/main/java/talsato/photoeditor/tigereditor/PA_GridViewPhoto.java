@@ -45,7 +45,7 @@ public class PA_GridViewPhoto extends Activity {
         });
 
         final int size = getResources().getDisplayMetrics().widthPixels / 3;
-        GridView grid = (GridView) findViewById(R.id.gridview);
+        GridView grid = findViewById(R.id.gridview);
         grid.setAdapter(new BaseAdapter() {
             @Override
             public int getCount() {

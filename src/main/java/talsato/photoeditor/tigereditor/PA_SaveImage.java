@@ -14,7 +14,7 @@ public class PA_SaveImage extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pa_activity_saveimage);
-        ImageView saveimage = (ImageView) findViewById(R.id.saveimage);
+        ImageView saveimage = findViewById(R.id.saveimage);
         saveimage.setImageBitmap(BitmapFactory.decodeFile(getIntent().getStringExtra("path")));
     }
 }
