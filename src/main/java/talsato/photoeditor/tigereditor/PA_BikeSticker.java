@@ -27,10 +27,10 @@ public class PA_BikeSticker extends Activity {
     RecyclerView recycler_viewcake;
     PA_CakeAdapter adapter;
     Bitmap bitmap;
-    ArrayList<String> cakeimg;
+    ArrayList<String> stickerList;
     InputStream is;
     ImageButton btnback;
-    String[] cake = null;
+    String[] stickers = null;
     public  static boolean st;
 
     private AdView adView;
@@ -72,16 +72,16 @@ public class PA_BikeSticker extends Activity {
             }
         });
         try {
-            // cake holds bare file names. This class and PA_CakeAdapter both prefix "Bike/", so
+            // stickers holds bare file names. This class and PA_CakeAdapter both prefix "Bike/", so
             // the folder name must match in each place.
-            cake = getAssets().list("Bike");
+            stickers = getAssets().list("Bike");
         } catch (IOException e) {
             e.printStackTrace();
         }
-        cakeimg = new ArrayList<>(Arrays.asList(cake));
+        stickerList = new ArrayList<>(Arrays.asList(stickers));
 
-        // The adapter calls setBike with positions into this same array.
-        adapter = new PA_CakeAdapter(PA_BikeSticker.this, cake);
+        // The adapter calls setSticker with positions into this same array.
+        adapter = new PA_CakeAdapter(PA_BikeSticker.this, stickers);
         recycler_viewcake.setAdapter(adapter);
         GridLayoutManager layoutManager =
                 new GridLayoutManager(PA_BikeSticker.this, 2);
@@ -90,11 +90,11 @@ public class PA_BikeSticker extends Activity {
     }
 
     /**
-     * pos indexes cake. The same decoded bitmap is stored in both bmpstc and bmpsticker.
+     * pos indexes stickers. The same decoded bitmap is stored in both bmpstc and bmpsticker.
      */
-    public void setBike(int pos) {
+    public void setSticker(int pos) {
         try {
-            is = getAssets().open("Bike/" + cake[pos]);
+            is = getAssets().open("Bike/" + stickers[pos]);
             bitmap = BitmapFactory.decodeStream(is);
             is.close();
         } catch (IOException e) {

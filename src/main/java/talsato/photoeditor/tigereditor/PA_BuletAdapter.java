@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 /**
  * One thumbnail per file name in alImage, read from the Bulet assets folder. A tap passes the
- * position to PA_ButelSticker.setCar.
+ * position to PA_ButelSticker.setSticker.
  */
 public class PA_BuletAdapter extends RecyclerView.Adapter<PA_BuletAdapter.ViewHolder> {
     Context context;
@@ -53,7 +53,7 @@ public class PA_BuletAdapter extends RecyclerView.Adapter<PA_BuletAdapter.ViewHo
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((PA_ButelSticker)context).setCar(position);
+                ((PA_ButelSticker)context).setSticker(position);
 
             }
         });

@@ -27,10 +27,10 @@ public class PA_ButelSticker extends Activity {
     RecyclerView recycler_viewcake;
     PA_BuletAdapter adapter;
     Bitmap bitmap;
-    ArrayList<String> cakeimg;
+    ArrayList<String> stickerList;
     InputStream is;
     ImageButton btnback;
-    String[] cake = null;
+    String[] stickers = null;
     public  static boolean st;
 
     private AdView adView;
@@ -72,16 +72,16 @@ public class PA_ButelSticker extends Activity {
             }
         });
         try {
-            // cake holds bare file names. This class and PA_BuletAdapter both prefix "Bulet/", so
+            // stickers holds bare file names. This class and PA_BuletAdapter both prefix "Bulet/", so
             // the folder name must match in each place.
-            cake = getAssets().list("Bulet");
+            stickers = getAssets().list("Bulet");
         } catch (IOException e) {
             e.printStackTrace();
         }
-        cakeimg = new ArrayList<>(Arrays.asList(cake));
+        stickerList = new ArrayList<>(Arrays.asList(stickers));
 
-        // The adapter calls setCar with positions into this same array.
-        adapter = new PA_BuletAdapter(PA_ButelSticker.this, cake);
+        // The adapter calls setSticker with positions into this same array.
+        adapter = new PA_BuletAdapter(PA_ButelSticker.this, stickers);
         recycler_viewcake.setAdapter(adapter);
         GridLayoutManager layoutManager =
                 new GridLayoutManager(PA_ButelSticker.this, 2);
@@ -90,11 +90,11 @@ public class PA_ButelSticker extends Activity {
     }
 
     /**
-     * pos indexes cake. The same decoded bitmap is stored in both bmpstc and bmpsticker.
+     * pos indexes stickers. The same decoded bitmap is stored in both bmpstc and bmpsticker.
      */
-    public void setCar(int pos) {
+    public void setSticker(int pos) {
         try {
-            is = getAssets().open("Bulet/" + cake[pos]);
+            is = getAssets().open("Bulet/" + stickers[pos]);
             bitmap = BitmapFactory.decodeStream(is);
             is.close();
         } catch (IOException e) {

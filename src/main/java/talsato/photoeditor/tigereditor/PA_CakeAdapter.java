@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 /**
  * One thumbnail per file name in alImage, read from the Bike assets folder. A tap passes the
- * position to PA_BikeSticker.setBike.
+ * position to PA_BikeSticker.setSticker.
  */
 public class PA_CakeAdapter extends RecyclerView.Adapter<PA_CakeAdapter.ViewHolder> {
     Context context;
@@ -53,7 +53,7 @@ public class PA_CakeAdapter extends RecyclerView.Adapter<PA_CakeAdapter.ViewHold
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((PA_BikeSticker)context).setBike(position);
+                ((PA_BikeSticker)context).setSticker(position);
 
             }
         });

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 /**
  * One thumbnail per file name in alImage, read from the Cap assets folder. A tap passes the
- * position to PA_CapSticker.setBike.
+ * position to PA_CapSticker.setSticker.
  */
 public class PA_CapAdapter extends RecyclerView.Adapter<PA_CapAdapter.ViewHolder> {
     Context context;
@@ -53,7 +53,7 @@ public class PA_CapAdapter extends RecyclerView.Adapter<PA_CapAdapter.ViewHolder
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((PA_CapSticker)context).setBike(position);
+                ((PA_CapSticker)context).setSticker(position);
 
             }
         });

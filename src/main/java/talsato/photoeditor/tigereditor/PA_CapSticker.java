@@ -24,18 +24,18 @@ import java.io.InputStream;
 public class PA_CapSticker extends Activity {
     RecyclerView recycler_viewcake;
     ImageButton btnback;
-    String[] cake = null;
+    String[] stickers = null;
 
     private AdView adView;
 
-    /** The assets folder whose file names cake holds. */
+    /** The assets folder whose file names stickers holds. */
     String folder() {
         return "Cap";
     }
 
-    /** The grid's adapter, which calls setBike with positions into cake. */
+    /** The grid's adapter, which calls setSticker with positions into stickers. */
     RecyclerView.Adapter adapter() {
-        return new PA_CapAdapter(this, cake);
+        return new PA_CapAdapter(this, stickers);
     }
 
     private void initBannerAd() {
@@ -62,7 +62,7 @@ public class PA_CapSticker extends Activity {
             }
         });
         try {
-            cake = getAssets().list(folder());
+            stickers = getAssets().list(folder());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -71,11 +71,11 @@ public class PA_CapSticker extends Activity {
     }
 
     /**
-     * pos indexes cake. The same decoded bitmap is stored in both bmpstc and bmpsticker.
+     * pos indexes stickers. The same decoded bitmap is stored in both bmpstc and bmpsticker.
      */
-    public void setBike(int pos) {
+    public void setSticker(int pos) {
         try {
-            InputStream is = getAssets().open(folder() + "/" + cake[pos]);
+            InputStream is = getAssets().open(folder() + "/" + stickers[pos]);
             PA_Util.bmpstc = BitmapFactory.decodeStream(is);
             is.close();
         } catch (IOException e) {

@@ -15,6 +15,6 @@ public class PA_CarSticker extends PA_CapSticker {
 
     @Override
     RecyclerView.Adapter adapter() {
-        return new PA_StickerAdapter(this, folder(), cake);
+        return new PA_StickerAdapter(this, folder(), stickers);
     }
 }

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 /**
  * Grid adapter over the file names in the "Emoji" assets folder. Each cell shows the decoded
- * image, and a tap passes its position to PA_EmojiSticker.setBike.
+ * image, and a tap passes its position to PA_EmojiSticker.setSticker.
  */
 public class PA_EmojiAdapter extends RecyclerView.Adapter<PA_EmojiAdapter.ViewHolder> {
     String[] alImage;
@@ -65,7 +65,7 @@ public class PA_EmojiAdapter extends RecyclerView.Adapter<PA_EmojiAdapter.ViewHo
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((PA_EmojiSticker) context).setBike(position);
+                ((PA_EmojiSticker) context).setSticker(position);
             }
         });
 

@@ -24,8 +24,8 @@ import java.util.Arrays;
  * together with RESULT_OK.
  */
 public class PA_EmojiSticker extends Activity {
-    ArrayList<String> cakeimg;
-    String[] cake = null;
+    ArrayList<String> stickerList;
+    String[] stickers = null;
     public static boolean st = false;
     PA_EmojiAdapter adapter;
     InputStream is;
@@ -69,17 +69,17 @@ public class PA_EmojiSticker extends Activity {
 
         try {
             // Names come back relative to the folder, so "Emoji/" is added when opening. If
-            // listing throws, cake stays null and the next line throws NullPointerException.
-            cake = getAssets().list("Emoji"); // get all images from assetes folder
+            // listing throws, stickers stays null and the next line throws NullPointerException.
+            stickers = getAssets().list("Emoji"); // get all images from assetes folder
 
         } catch (IOException e) {
             e.printStackTrace();
         }
-        cakeimg = new ArrayList<String>(Arrays.asList(cake));
+        stickerList = new ArrayList<String>(Arrays.asList(stickers));
 
-        // The adapter and setBike share this same array, which keeps tapped positions aligned with
+        // The adapter and setSticker share this same array, which keeps tapped positions aligned with
         // file names.
-        adapter = new PA_EmojiAdapter(PA_EmojiSticker.this, cake);
+        adapter = new PA_EmojiAdapter(PA_EmojiSticker.this, stickers);
         recycler_viewcake.setAdapter(adapter);
 
         // Two columns.
@@ -88,10 +88,10 @@ public class PA_EmojiSticker extends Activity {
 
     }
 
-    // Click setBike
-    public void setBike(int position) {
+    // Click setSticker
+    public void setSticker(int position) {
         try {
-            is = getAssets().open("Emoji/" + cake[position]);
+            is = getAssets().open("Emoji/" + stickers[position]);
             bitmap = BitmapFactory.decodeStream(is);
             is.close();
         } catch (IOException e) {

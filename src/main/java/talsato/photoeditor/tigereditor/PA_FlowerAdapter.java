@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 /**
  * Grid adapter over the file names in the "Flower" assets folder. Each cell shows the decoded
- * image, and a tap passes its position to PA_FlowerSticker.setBike.
+ * image, and a tap passes its position to PA_FlowerSticker.setSticker.
  */
 public class PA_FlowerAdapter extends RecyclerView.Adapter<PA_FlowerAdapter.ViewHolder> {
     String[] alImage;
@@ -65,7 +65,7 @@ public class PA_FlowerAdapter extends RecyclerView.Adapter<PA_FlowerAdapter.View
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((PA_FlowerSticker) context).setBike(position);
+                ((PA_FlowerSticker) context).setSticker(position);
             }
         });
 

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 /**
  * Grid adapter over the file names in the "Glass" assets folder. Each cell shows the decoded
- * image, and a tap passes its position to PA_GlassSticker.setBike.
+ * image, and a tap passes its position to PA_GlassSticker.setSticker.
  */
 public class PA_GlassAdapter extends RecyclerView.Adapter<PA_GlassAdapter.ViewHolder> {
     String[] alImage;
@@ -65,7 +65,7 @@ public class PA_GlassAdapter extends RecyclerView.Adapter<PA_GlassAdapter.ViewHo
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((PA_GlassSticker) context).setBike(position);
+                ((PA_GlassSticker) context).setSticker(position);
             }
         });
 

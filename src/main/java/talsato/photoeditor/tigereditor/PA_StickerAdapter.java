@@ -11,7 +11,7 @@ import java.io.InputStream;
 
 /**
  * Grid adapter over the file names in one assets folder, for the pickers built on PA_CapSticker.
- * Each cell shows the decoded image, and a tap passes its position to the picker's setBike.
+ * Each cell shows the decoded image, and a tap passes its position to the picker's setSticker.
  */
 public class PA_StickerAdapter extends RecyclerView.Adapter<PA_CapAdapter.ViewHolder> {
     PA_CapSticker picker;
@@ -42,7 +42,7 @@ public class PA_StickerAdapter extends RecyclerView.Adapter<PA_CapAdapter.ViewHo
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                picker.setBike(position);
+                picker.setSticker(position);
             }
         });
     }
