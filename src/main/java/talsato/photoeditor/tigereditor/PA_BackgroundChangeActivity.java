@@ -566,7 +566,7 @@ public class PA_BackgroundChangeActivity extends Activity {
 			params.height = height;
 
 
-			imgBacks.setOnClickListener(new Backk());
+			imgBacks.setOnClickListener(new Backs());
 
 			imgSave.setOnClickListener(new Save());
 
@@ -1362,7 +1362,7 @@ public class PA_BackgroundChangeActivity extends Activity {
 	}
 
 	public static Bitmap bit;
-	Bitmap myBitmap, bmp11;
+	Bitmap myBitmap, frame;
 	FrameLayout relSave;
 
 	// Returns relSave's own drawing-cache bitmap rather than a copy, and also stores it in the
@@ -1383,8 +1383,8 @@ public class PA_BackgroundChangeActivity extends Activity {
 				mCurrentView.setInEdit(false);
 			}
 			// Order matters: SaveImage sets file, and the next step reads its path.
-			bmp11 = convertBitmap(relSave);
-			if (!SaveImage(bmp11)) {
+			frame = convertBitmap(relSave);
+			if (!SaveImage(frame)) {
 				Toast.makeText(getApplicationContext(), "Could not save the image", Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -1406,7 +1406,7 @@ public class PA_BackgroundChangeActivity extends Activity {
 	}
 
 		// Same toggle as onBackPressed, for the background strip. Keep the two in step.
-		class Backk implements
+		class Backs implements
 				View.OnClickListener {
 			public void onClick(View v) {
 				if (mCurrentView != null){

@@ -46,14 +46,14 @@ public class PA_CropActivity extends Activity implements SeekBar.OnSeekBarChange
     String userChoosenTask;
     PA_CropImageView imageView;
     BitmapShader shader;
-    PowerManager pm1;
+    PowerManager powerManager;
     PowerManager.WakeLock wl;
     Context context;
     Uri imageUri;
     Canvas myCanvas;
     Paint paint;
     ImageView btnDraw, btnWipe;
-    ImageView img_view;
+    ImageView btnZoom;
 
     /**
      * Set from the view's image matrix on btn_done, just before PA_BackgroundChangeActivity
@@ -92,9 +92,9 @@ public class PA_CropActivity extends Activity implements SeekBar.OnSeekBarChange
         setContentView(R.layout.pa_activity_crop);
         context = this;
 
-        pm1 = (PowerManager) getSystemService(Context.POWER_SERVICE);
+        powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
 
-        wl = pm1.newWakeLock(PowerManager.FULL_WAKE_LOCK, "DoNjfdhotDimScreen");
+        wl = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "DoNotDimScreen");
         previewTray = findViewById(R.id.preview_tray);
         imageView = findViewById(R.id.image_view_bg);
         prView = findViewById(R.id.preview);
@@ -123,12 +123,12 @@ public class PA_CropActivity extends Activity implements SeekBar.OnSeekBarChange
         featherSeekBar.setOnSeekBarChangeListener(this);
         btnDraw = findViewById(R.id.img_btn_draw);
         btnWipe = findViewById(R.id.img_btn_wipe);
-        img_view = findViewById(R.id.img_view);
+        btnZoom = findViewById(R.id.img_view);
 
         afterEdit = findViewById(R.id.after_edit);
 
         brushSeekBar = findViewById(R.id.brush_seek_bar);
-        popuplayout();
+        sizeButtons();
         brushSeekBar.setOnSeekBarChangeListener(this);
         pd = new ProgressDialog(context);
         pd.setTitle("Loading...");
@@ -151,7 +151,7 @@ public class PA_CropActivity extends Activity implements SeekBar.OnSeekBarChange
         btnUndo.setOnClickListener(this);
         btnDone.setOnClickListener(this);
         btnDoneFinal.setOnClickListener(this);
-        img_view.setOnClickListener(this);
+        btnZoom.setOnClickListener(this);
         btnDraw.setOnClickListener(this);
         btnWipe.setOnClickListener(this);
         // The pointer bitmap is 100dp square, e.g. 300px at density 3, and the circle radius is
@@ -169,7 +169,7 @@ public class PA_CropActivity extends Activity implements SeekBar.OnSeekBarChange
      * 46px wide. It must run after the buttons are bound. One LayoutParams instance is shared per
      * group, so editing it resizes every view in that group.
      */
-    void popuplayout(){
+    void sizeButtons(){
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(getResources().getDisplayMetrics().widthPixels * 70/1080
                 ,getResources().getDisplayMetrics().heightPixels * 70/1920);
@@ -184,7 +184,7 @@ public class PA_CropActivity extends Activity implements SeekBar.OnSeekBarChange
 
         btnDraw.setLayoutParams(layoutParams2);
         btnWipe.setLayoutParams(layoutParams2);
-        img_view.setLayoutParams(layoutParams2);
+        btnZoom.setLayoutParams(layoutParams2);
     }
 
     private void galleryIntent() {
@@ -281,7 +281,7 @@ public class PA_CropActivity extends Activity implements SeekBar.OnSeekBarChange
                 imageView.enableZoom = true;
                 // Enters zoom mode and sets the matching button icons, consistent with enableZoom
                 // set above.
-                img_view.performClick();
+                btnZoom.performClick();
                 break;
 
             case R.id.btn_reset:
@@ -354,7 +354,7 @@ public class PA_CropActivity extends Activity implements SeekBar.OnSeekBarChange
                 imageView.draw = true;
                 btnDraw.setImageResource(R.drawable.replace_presed);
                 btnWipe.setImageResource(R.drawable.eraser_unpresed);
-                img_view.setImageResource(R.drawable.zoom_unpresed);
+                btnZoom.setImageResource(R.drawable.zoom_unpresed);
                 imageView.changeShader();
 
                 break;
@@ -364,7 +364,7 @@ public class PA_CropActivity extends Activity implements SeekBar.OnSeekBarChange
                 imageView.draw = false;
                 btnDraw.setImageResource(R.drawable.replace_unpresed);
                 btnWipe.setImageResource(R.drawable.eraser_presed);
-                img_view.setImageResource(R.drawable.zoom_unpresed);
+                btnZoom.setImageResource(R.drawable.zoom_unpresed);
                 imageView.changeShader();
 
 
@@ -374,7 +374,7 @@ public class PA_CropActivity extends Activity implements SeekBar.OnSeekBarChange
                 imageView.enableZoom = true;
                 btnDraw.setImageResource(R.drawable.replace_unpresed);
                 btnWipe.setImageResource(R.drawable.eraser_unpresed);
-                img_view.setImageResource(R.drawable.zoom_presed);
+                btnZoom.setImageResource(R.drawable.zoom_presed);
 
                 break;
         }
@@ -527,9 +527,9 @@ public class PA_CropActivity extends Activity implements SeekBar.OnSeekBarChange
                 path.paint.setMaskFilter(new BlurMaskFilter(params[0].featherValue < 4 ? 1 : params[0].featherValue / 4f, BlurMaskFilter.Blur.NORMAL));
                 myCanvas.drawPath(path.path, path.paint);
             }
-            Paint paintt = new Paint(params[0].myPath.paint);
-            paintt.setMaskFilter(new BlurMaskFilter(params[0].featherValue < 4 ? 1 : params[0].featherValue / 4f, BlurMaskFilter.Blur.NORMAL));
-            myCanvas.drawPath(params[0].myPath.path, paintt);
+            Paint strokePaint = new Paint(params[0].myPath.paint);
+            strokePaint.setMaskFilter(new BlurMaskFilter(params[0].featherValue < 4 ? 1 : params[0].featherValue / 4f, BlurMaskFilter.Blur.NORMAL));
+            myCanvas.drawPath(params[0].myPath.path, strokePaint);
             return null;
         }
 

@@ -38,7 +38,7 @@ public class PA_DisplayImage extends Activity {
     Bitmap bitmap;
     ImageView saveimage;
     ImageButton btnshare, btndelete, btnback;
-    String p;
+    String path;
     private AdView adView;
     File file;
 
@@ -130,18 +130,18 @@ public class PA_DisplayImage extends Activity {
 
         // The launching intent must carry a "filepath" extra. getExtras() returns null when there
         // are no extras, and this line then throws.
-        p = getIntent().getExtras().getString("filepath");
+        path = getIntent().getExtras().getString("filepath");
 
         Options options = new Options();
 
         // Default options decode the image at full resolution. decodeFile returns null for a file
         // it cannot read, which leaves the view empty.
-        bitmap = BitmapFactory.decodeFile(p, options);
+        bitmap = BitmapFactory.decodeFile(path, options);
 
         saveimage.setImageBitmap(bitmap);
 
-        // This File is used for sharing. The delete handler builds its own File from p.
-        file = new File(p);
+        // This File is used for sharing. The delete handler builds its own File from path.
+        file = new File(path);
 
         btnback.setOnClickListener(new OnClickListener() {
 
@@ -209,7 +209,7 @@ public class PA_DisplayImage extends Activity {
                     @Override
                     public void onClick(View v) {
 
-                        File file = new File(p);
+                        File file = new File(path);
                         // The result of delete() is ignored. The toast and the navigation happen
                         // even if the file was not removed.
                         file.delete();
