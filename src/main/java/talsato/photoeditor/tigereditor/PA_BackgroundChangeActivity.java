@@ -121,8 +121,7 @@ public class PA_BackgroundChangeActivity extends Activity {
 		// Scaling x by -1 is what mirrors the image horizontally.
 		matrix2.preScale(-1, 1);
 
-		Bitmap bmp3 = Bitmap.createBitmap(bmp2, 0, 0, bmp2.getWidth(), bmp2.getHeight(), matrix2, false);
-		return bmp3;
+		return Bitmap.createBitmap(bmp2, 0, 0, bmp2.getWidth(), bmp2.getHeight(), matrix2, false);
 	}
 
 	private Drawable overlayDrawable;
@@ -1316,8 +1315,7 @@ public class PA_BackgroundChangeActivity extends Activity {
 
 	public void onClickHandler(View view)
 	{
-		// 0 is View.VISIBLE.
-		if(linBacks.getVisibility() == 0)
+		if(linBacks.getVisibility() == View.VISIBLE)
 		{
 			linBacks.setVisibility(ViewGroup.GONE);
 		}

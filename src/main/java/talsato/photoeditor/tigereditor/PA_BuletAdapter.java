@@ -30,8 +30,7 @@ public class PA_BuletAdapter extends RecyclerView.Adapter<PA_BuletAdapter.ViewHo
         // create a new view
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.pa_bulet_layout, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -30,8 +30,7 @@ public class PA_CakeAdapter extends RecyclerView.Adapter<PA_CakeAdapter.ViewHold
         // create a new view
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.pa_cake_layout, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -30,8 +30,7 @@ public class PA_CapAdapter extends RecyclerView.Adapter<PA_CapAdapter.ViewHolder
         // create a new view
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.pa_cap_layout, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

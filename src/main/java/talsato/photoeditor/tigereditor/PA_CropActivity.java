@@ -429,8 +429,6 @@ public class PA_CropActivity extends Activity implements SeekBar.OnSeekBarChange
             pd.dismiss();
             if (resource != null) {
                 imageView.source = resource.copy(Bitmap.Config.ARGB_8888, true);
-
-                imageView.source = resource.copy(Bitmap.Config.ARGB_8888, true);
                 imageView.cropped = Bitmap.createBitmap(resource.getWidth(), resource.getHeight(), Bitmap.Config.ARGB_8888);
 
                 imageView.setImageBitmap(imageView.source);

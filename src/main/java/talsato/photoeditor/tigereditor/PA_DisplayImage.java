@@ -167,7 +167,7 @@ public class PA_DisplayImage extends Activity {
                 // From API 23 on, the file is shared as a content URI from the FileProvider with
                 // authority "<package>.provider", which must match the manifest entry. Older
                 // versions pass a plain file URI.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                     bmpUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", file);
 
@@ -183,7 +183,7 @@ public class PA_DisplayImage extends Activity {
                 // This call replaces "text/plain", so the chooser lists apps that receive images.
                 // The text extra is still sent along.
                 shareIntent.setType("image/*");
-                shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, bmpUri);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
                 startActivity(Intent.createChooser(shareIntent, "Share Using"));
 
             }
