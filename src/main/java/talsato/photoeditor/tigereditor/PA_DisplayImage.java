@@ -192,7 +192,7 @@ public class PA_DisplayImage extends Activity {
         btndelete.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
 
                 final Dialog dialog = new Dialog(PA_DisplayImage.this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -56,7 +56,7 @@ public class PA_FlowerSticker extends Activity {
         btn.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 Intent returnIntent = new Intent();
                 // Result code 1 differs from both RESULT_OK (-1) and RESULT_CANCELED (0), so the
