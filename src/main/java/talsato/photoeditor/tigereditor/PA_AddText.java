@@ -39,7 +39,7 @@ public class PA_AddText extends Activity {
     TextView textcontent;
     RecyclerView recycler_viewstyle;
     RecyclerView.LayoutManager mLayoutManager, mLayoutManager1;
-    PA_FontAdapter adapter2;
+    PA_FontAdapter adapter;
     ArrayList<String> font_style;
     Bitmap bitmap, bit;
     LinearLayout lin;
@@ -48,9 +48,9 @@ public class PA_AddText extends Activity {
     String[] liststyle = null;
     int bg = 0;
     /**
-     * ft tracks the font panel: 0 means hidden, 1 means shown. The style button flips it.
+     * fontsShown tracks the font panel: 0 means hidden, 1 means shown. The style button flips it.
      */
-    int ft = 0;
+    int fontsShown = 0;
 
     private InterstitialAd interstitialAd;
     /**
@@ -164,23 +164,23 @@ public class PA_AddText extends Activity {
 
         // The adapter gets the same array that setFont indexes, so list positions and font files
         // line up.
-        adapter2 = new PA_FontAdapter(this, liststyle);
-        recycler_viewstyle.setAdapter(adapter2);
+        adapter = new PA_FontAdapter(this, liststyle);
+        recycler_viewstyle.setAdapter(adapter);
 
 
         btnstyle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The first tap shows lin and the font list. The next tap hides both.
-                if (ft == 0) {
+                if (fontsShown == 0) {
                     lin.setVisibility(View.VISIBLE);
                     recycler_viewstyle.setVisibility(View.VISIBLE);
-                    ft = 1;
+                    fontsShown = 1;
                     bg = 0;
                 } else {
                     recycler_viewstyle.setVisibility(View.INVISIBLE);
                     lin.setVisibility(View.INVISIBLE);
-                    ft = 0;
+                    fontsShown = 0;
                 }
             }
         });

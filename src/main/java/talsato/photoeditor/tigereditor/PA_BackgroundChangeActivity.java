@@ -150,19 +150,19 @@ public class PA_BackgroundChangeActivity extends Activity {
 	}
 		// Back never calls super here, so it never closes the activity. It only toggles the
 		// background strip, closing the other two panels when it opens.
-		if(btn1 == 0)
+		if(backsOpen == 0)
 		{
 			linBacks.setVisibility(ViewGroup.VISIBLE);
 			linBacks1.setVisibility(ViewGroup.GONE);
 			linBacks2.setVisibility(ViewGroup.GONE);
-			btn1 = 1;
-			btn2 = 0;
-			btn3 = 0;
+			backsOpen = 1;
+			stickersOpen = 0;
+			effectsOpen = 0;
 		}
 		else
 		{
 			linBacks.setVisibility(ViewGroup.GONE);
-			btn1 = 0;
+			backsOpen = 0;
 		}
 
 	}
@@ -453,9 +453,9 @@ public class PA_BackgroundChangeActivity extends Activity {
 		}
 	}
 	private Bitmap srcBitmap;
-	// Panel flags: btn1, btn2 and btn3 are 1 while linBacks, linBacks1 and linBacks2 are open.
-	// Opening one panel sets the other two flags to 0.
-	int btn1 = 0 , btn2 = 0, btn3 =0;
+	// Panel flags: backsOpen, stickersOpen and effectsOpen are 1 while linBacks, linBacks1 and
+	// linBacks2 are open. Opening one panel sets the other two flags to 0.
+	int backsOpen = 0 , stickersOpen = 0, effectsOpen =0;
 	@Override
 	protected void onDestroy()
 	{
@@ -674,19 +674,19 @@ public class PA_BackgroundChangeActivity extends Activity {
 					}
 					// Toggles the sticker panel (linBacks1). Opening it closes the other two
 					// panels and clears their flags.
-					if(btn2 == 0)
+					if(stickersOpen == 0)
 					{
 						linBacks.setVisibility(ViewGroup.GONE);
 						linBacks1.setVisibility(ViewGroup.VISIBLE);
 						linBacks2.setVisibility(ViewGroup.GONE);
-						btn1 = 0;
-						btn2 = 1;
-						btn3 =0;
+						backsOpen = 0;
+						stickersOpen = 1;
+						effectsOpen =0;
 					}
 					else
 					{
 						linBacks1.setVisibility(ViewGroup.GONE);
-						btn2 = 0;
+						stickersOpen = 0;
 					}
 
 				}
@@ -703,9 +703,9 @@ public class PA_BackgroundChangeActivity extends Activity {
 					linBacks.setVisibility(ViewGroup.GONE);
 					linBacks1.setVisibility(ViewGroup.GONE);
 					linBacks2.setVisibility(ViewGroup.GONE);
-					btn1 = 0;
-					btn2 = 0;
-					btn3 = 0;
+					backsOpen = 0;
+					stickersOpen = 0;
+					effectsOpen = 0;
 					Intent intent = new Intent(PA_BackgroundChangeActivity.this, PA_AddText.class);
 					startActivityForResult(intent, PICK_TEXT_REQUEST);
 				}
@@ -809,19 +809,19 @@ public class PA_BackgroundChangeActivity extends Activity {
 
 
 					// Toggles the effect panel (linBacks2), in the same way as the sticker panel.
-					if(btn3 == 0)
+					if(effectsOpen == 0)
 					{
 						linBacks.setVisibility(ViewGroup.GONE);
 						linBacks1.setVisibility(ViewGroup.GONE);
 						linBacks2.setVisibility(ViewGroup.VISIBLE);
-						btn1 = 0;
-						btn2 = 0;
-						btn3 =1;
+						backsOpen = 0;
+						stickersOpen = 0;
+						effectsOpen =1;
 					}
 					else
 					{
 						linBacks2.setVisibility(ViewGroup.GONE);
-						btn3 = 0;
+						effectsOpen = 0;
 					}
 
 				}
@@ -1410,19 +1410,19 @@ public class PA_BackgroundChangeActivity extends Activity {
 				if (mCurrentView != null){
 					mCurrentView.setInEdit(false);
 				}
-				if(btn1 == 0)
+				if(backsOpen == 0)
 				{
 					linBacks.setVisibility(ViewGroup.VISIBLE);
 					linBacks1.setVisibility(ViewGroup.GONE);
 					linBacks2.setVisibility(ViewGroup.GONE);
-					btn1 = 1;
-					btn2 = 0;
-					btn3 = 0;
+					backsOpen = 1;
+					stickersOpen = 0;
+					effectsOpen = 0;
 				}
 				else
 				{
 					linBacks.setVisibility(ViewGroup.GONE);
-					btn1 = 0;
+					backsOpen = 0;
 				}
 			}
 		}
